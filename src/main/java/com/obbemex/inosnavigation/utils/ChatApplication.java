@@ -20,7 +20,7 @@ public class ChatApplication extends Application {
             // forceNew gives this socket its own connection instead of a shared manager.
             opts.forceNew = true;
             opts.query = "authorization=YOUR_AUTH_TOKEN";
-            mSocket = IO.socket("https://api.inos-app.example/kitController", opts);
+            mSocket = IO.socket(System.getProperty("chat.url", "https://api.inos-app.example/kitController"), opts);
 
 
         } catch (URISyntaxException e) {

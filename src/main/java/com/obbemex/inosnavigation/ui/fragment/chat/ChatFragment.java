@@ -59,7 +59,7 @@ public class ChatFragment extends Fragment {
             // to 1000 times.
             options.forceNew = true;
             options.query = "authorization=YOUR_AUTH_TOKEN";
-            mSocket = IO.socket("https://chat-api.example/kitController", options);
+            mSocket = IO.socket(System.getProperty("chat.url", "https://chat-api.example/kitController"), options);
             mSocket.connect();
         } catch (URISyntaxException e) {
         }

@@ -26,6 +26,9 @@ import com.obbemex.inosnavigation.databinding.ActivityMessageBinding;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import com.obbemex.inosnavigation.utils.ChatApplication;
+
+import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import java.io.ByteArrayOutputStream;
@@ -59,6 +62,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
      * Every payload uses this fixed room name.
      */
     private static final String roomName = "test";
+    private Socket mSocket;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +73,17 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
         userName = DriverShared.getInstance(this).getDriver().getName();
         initToolbar();
         initRecycler();
+
+        mSocket = ((ChatApplication) getApplication()).getSocket();
+        mSocket.on(SocketType.connect.name(), onConnect);
+        mSocket.on(Socket.EVENT_CONNECT, args -> runOnUiThread(() -> onDone(CallbackState.CONNECTED)));
+        mSocket.on(Socket.EVENT_CONNECT_ERROR, args -> runOnUiThread(() -> onError(String.valueOf(args[0]))));
+        mSocket.on(SocketType.newUserToChatRoom.name(), onNewUser);
+        mSocket.on(SocketType.updateChat.name(), onUpdateChat);
+        mSocket.on(SocketType.typing.name(), onTyping);
+        mSocket.on(SocketType.stopTyping.name(), onStopTyping);
+        mSocket.on(SocketType.userLeftChatRoom.name(), onUserLeft);
+        mSocket.connect();
 
 
         binding.sendTextButton.setOnClickListener(v -> sendTextMessage());
@@ -87,6 +102,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
+                    mSocket.emit(SocketType.typing.name());
                 }
             }
 
@@ -101,6 +117,9 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mSocket.emit(SocketType.unsubscribe.name());
+        mSocket.disconnect();
+        mSocket.off();
     }
 
     @Override
@@ -169,6 +188,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
                         JSONObject object = new JSONObject();
                         object.put("userName", userName);
                         object.put("roomName", roomName);
+                        mSocket.emit(SocketType.subscribe.name(), object);
                         Toast.makeText(MessageActivity.this, R.string.connect, Toast.LENGTH_LONG).show();
                         Log.d(TAG, "onConnect success");
                     } catch (JSONException e) {
@@ -225,7 +245,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
             JSONObject data = new JSONObject((String) args[0]);
             Log.d(TAG, "Data: " + data);
             String username = data.getString("userName");
-            binding.statusTitle.setText("Offline");
+            runOnUiThread(() -> binding.statusTitle.setText("Offline"));
 
 
             Log.d(TAG, "onUserLeft success" + username);
@@ -328,6 +348,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
             object.put("roomName", roomName);
             object.put("timeStamp", getDateTime());
             object.put("haseImage", true);
+            mSocket.emit(SocketType.newMessage.name(), object);
 
             Log.d(TAG, "JSONObject params : " + object);
 
@@ -352,6 +373,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
                 object.put("roomName", roomName);
                 object.put("timeStamp", getDateTime());
                 object.put("haseImage", false);
+                mSocket.emit(SocketType.newMessage.name(), object);
 
                 // The input is cleared before the message is added locally.
                 binding.messageInput.setText("");

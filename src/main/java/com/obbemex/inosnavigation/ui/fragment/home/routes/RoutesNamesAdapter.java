@@ -79,6 +79,7 @@ public class RoutesNamesAdapter extends RecyclerView.Adapter<RoutesNamesAdapter.
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         // position indexes the currently shown list, which may be filtered.
         holder.setRoutesName(list.get(position).getName());
+        holder.routesOption.setOnClickListener(view -> holder.saveRoutes(list.get(position).getName(), viewModel, position));
 
         holder.itemView.setOnClickListener(view -> {
 

@@ -55,7 +55,7 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
     private lateinit var mapboxNavigation: MapboxNavigation
     private var navigationMapboxMap: NavigationMapboxMap? = null
     private lateinit var navigationView: NavigationView
-    val TOKEN_MAPBOX = "YOUR_MAPBOX_ACCESS_TOKEN"
+    val TOKEN_MAPBOX = System.getProperty("mapbox.token", "YOUR_MAPBOX_ACCESS_TOKEN")
     private val callback =
         LocationListeningCallback(this)
 
@@ -195,6 +195,7 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
             // of them.
             val builder =
                 MapboxMapMatching.builder()
+                    .baseUrl(System.getProperty("mapbox.baseUrl", "https://api.mapbox.com"))
                     .accessToken(TOKEN_MAPBOX)
                     .coordinates(coordinates).steps(true)
                     .bannerInstructions(true)

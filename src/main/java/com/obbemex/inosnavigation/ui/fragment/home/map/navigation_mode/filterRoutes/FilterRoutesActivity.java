@@ -105,10 +105,10 @@ public class FilterRoutesActivity extends AppCompatActivity {
                 Log.d(TAG, "getData: size "+pointsList.size() );
                 Log.d(TAG, "getData: size "+pointsList.size()/100 );
 
-                // The adapter uses the int extra "id", or 0 if it is absent, to build the keys for
-                // last-open times.
+                // The adapter uses the route's "id" string extra, read as a number, to build the keys
+                // for last-open times.
                 adapter = new FilterRoutesAdapter(FilterRoutesActivity.this,
-                        newPointsList, number,getIntent().getIntExtra("id",0));
+                        newPointsList, number,Integer.parseInt(getIntent().getStringExtra("id")));
                 binding.recyclerRoutesFilter.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else {

@@ -1,0 +1,8 @@
+package com.obbemex.inosnavigation.data.socketManager.socketEnum;
+
+/**
+ * What a chat socket reports through SocketCallback.onDone.
+ */
+public enum CallbackState {
+    CONNECTED
+}
