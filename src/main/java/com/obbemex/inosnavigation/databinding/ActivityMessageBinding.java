@@ -7,14 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obbemex.inosnavigation.R;
 
 /**
  * Written by hand in place of what the data-binding compiler generates for activity_message.xml.
  */
-public class ActivityMessageBinding extends ViewDataBinding {
+public class ActivityMessageBinding extends HandWrittenBinding {
     @NonNull public final Toolbar toolbar;
     @NonNull public final ImageView imageProfileChat;
     @NonNull public final RecyclerView recyclerMessage;
@@ -25,7 +24,7 @@ public class ActivityMessageBinding extends ViewDataBinding {
     @NonNull public final TextView statusTitle;
 
     public ActivityMessageBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         imageProfileChat = root.findViewById(R.id.image_profile_chat);
         recyclerMessage = root.findViewById(R.id.recycler_message);
@@ -34,12 +33,5 @@ public class ActivityMessageBinding extends ViewDataBinding {
         messageInput = root.findViewById(R.id.message_input);
         containerTyping = root.findViewById(R.id.container_typing);
         statusTitle = root.findViewById(R.id.status_title);
-        setRootTag(root);
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

@@ -5,7 +5,6 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.obbemex.inosnavigation.R;
@@ -13,24 +12,17 @@ import com.obbemex.inosnavigation.R;
 /**
  * Written by hand in place of what the data-binding compiler generates for fragment_routes.xml.
  */
-public class FragmentRoutesBinding extends ViewDataBinding {
+public class FragmentRoutesBinding extends HandWrittenBinding {
     @NonNull public final RecyclerView recyclerRoutes;
     @NonNull public final SwipeRefreshLayout swipe;
     @NonNull public final SearchView searchBarRoutes;
     @NonNull public final ProgressBar progressRoutes;
 
     public FragmentRoutesBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         recyclerRoutes = root.findViewById(R.id.recycler_routes);
         swipe = root.findViewById(R.id.swipe);
         searchBarRoutes = root.findViewById(R.id.search_bar_routes);
         progressRoutes = root.findViewById(R.id.progress_routes);
-        setRootTag(root);
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

@@ -6,13 +6,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.obbemex.inosnavigation.R;
 
 /**
  * Written by hand in place of what the data-binding compiler generates for fragment_settings.xml.
  */
-public class FragmentSettingsBinding extends ViewDataBinding {
+public class FragmentSettingsBinding extends HandWrittenBinding {
     @NonNull public final TextView userName;
     @NonNull public final TextView userEmail;
     @NonNull public final ImageView userImage;
@@ -29,7 +28,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
     @NonNull public final TextView txtChangeLanguage;
 
     public FragmentSettingsBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         userName = root.findViewById(R.id.user_name);
         userEmail = root.findViewById(R.id.user_email);
         userImage = root.findViewById(R.id.user_image);
@@ -44,12 +43,5 @@ public class FragmentSettingsBinding extends ViewDataBinding {
         txtChangeMapMode = root.findViewById(R.id.txt_change_map_mode);
         txtChangeAppTheme = root.findViewById(R.id.txt_change_app_theme);
         txtChangeLanguage = root.findViewById(R.id.txt_change_language);
-        setRootTag(root);
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }
