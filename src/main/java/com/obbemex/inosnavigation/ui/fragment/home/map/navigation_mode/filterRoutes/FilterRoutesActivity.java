@@ -89,9 +89,9 @@ public class FilterRoutesActivity extends AppCompatActivity {
                         }
                     }
 
-                    // Gives newPointsList.size() / 200 + 1 labels, counting from 0. For example,
-                    // 450 kept points give 0, 1 and 2, one label per chunk.
-                    for (int j = 0; j <= newPointsList.size() / 200; j++) {
+                    // One label per chunk of up to 200 kept points, counting from 0. For example,
+                    // 450 kept points give 0, 1 and 2, and 400 give 0 and 1.
+                    for (int j = 0; j * 200 < newPointsList.size(); j++) {
                         number.add(j);
                     }
                 } else {
