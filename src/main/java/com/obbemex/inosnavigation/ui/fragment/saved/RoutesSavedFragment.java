@@ -39,12 +39,11 @@ public class RoutesSavedFragment extends Fragment {
         RoutesSavedAdapter adapter = new RoutesSavedAdapter();
         savedRecyclerview.setAdapter(adapter);
 
-        // Observed with the activity as lifecycle owner. An empty list only shows the empty view
-        // and submitList is skipped.
+        // Observed with the activity as lifecycle owner. An empty list also shows the empty view.
         routesSavedViewModel.getAllCourses().observe(getActivity(), courses -> {
+            adapter.submitList(courses);
             if (courses.size() > 0) {
                 binding.savedEmpty.setVisibility(View.GONE);
-                adapter.submitList(courses);
             } else {
                 binding.savedEmpty.setVisibility(View.VISIBLE);
             }
