@@ -23,10 +23,9 @@ import com.obbemex.inosnavigation.data.socketManager.socketListener.SocketCallba
 import com.obbemex.inosnavigation.data.storage.shared.DriverShared;
 import com.obbemex.inosnavigation.data.storage.shared.ImageProfileShared;
 import com.obbemex.inosnavigation.databinding.ActivityMessageBinding;
+import com.obbemex.inosnavigation.utils.ChatApplication;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-
-import com.obbemex.inosnavigation.utils.ChatApplication;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
