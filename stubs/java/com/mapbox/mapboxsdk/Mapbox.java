@@ -7,15 +7,13 @@ import android.content.Context;
  * access token.
  */
 public class Mapbox {
-    private static Mapbox instance;
     private final String accessToken;
 
     private Mapbox(String accessToken) {
         this.accessToken = accessToken;
     }
 
-    public static synchronized Mapbox getInstance(Context context, String accessToken) {
-        instance = new Mapbox(accessToken);
-        return instance;
+    public static Mapbox getInstance(Context context, String accessToken) {
+        return new Mapbox(accessToken);
     }
 }

@@ -23,8 +23,4 @@ public class MapboxNavigation {
     public void onDestroy() {
         destroyed = true;
     }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
 }
