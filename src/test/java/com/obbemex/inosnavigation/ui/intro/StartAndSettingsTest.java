@@ -123,6 +123,7 @@ public class StartAndSettingsTest {
 
         click(main, R.id.btn_logout);
         tap(R.id.btn_logout);
+        assertTrue(main.isFinishing()); // back does not return to the logged-out main screen
         assertNull(DriverShared.getInstance(app).getDriver());
         assertEquals(1, ImageProfileShared.getInstance(app).getImageNum());
         assertTrue(follow(main) instanceof LoginActivity);

@@ -80,7 +80,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> im
         protected FilterResults performFiltering(CharSequence keyword) {
             // The keyword is lowercased and trimmed. An empty or all-blank keyword restores the
             // full set. "HISTORY 4" matches "Chat History 4" and "Chat History 40" through "Chat
-            // History 49".
+            // History 49". This runs on the filter's thread, so the shown list is changed only in
+            // publishResults, on the main thread.
+            List<ChatModel> list;
             String s = keyword.toString().toLowerCase().trim();
             if (s.isEmpty()) {
                 list = listFilter;

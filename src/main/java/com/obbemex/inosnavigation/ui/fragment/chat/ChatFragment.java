@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows the chat list with a search bar. A socket is opened as soon as the fragment object is
- * constructed.
+ * constructed, and closed when the fragment is destroyed.
  */
 public class ChatFragment extends Fragment {
     public static final String TAG = "MainActivity";
@@ -125,5 +125,12 @@ public class ChatFragment extends Fragment {
         });
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The connection made for this fragment closes with it.
+        if (mSocket != null) {
+            mSocket.disconnect();
+        }
+    }
 }

@@ -31,7 +31,7 @@ public abstract class LoadViewModel<T> extends ViewModel {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 isProgress(false);
-                onError(t.getMessage());
+                onError(String.valueOf(t.getMessage()));
             }
         });
     }

@@ -39,8 +39,9 @@ public class RoutesSavedFragment extends Fragment {
         RoutesSavedAdapter adapter = new RoutesSavedAdapter();
         savedRecyclerview.setAdapter(adapter);
 
-        // Observed with the activity as lifecycle owner. An empty list also shows the empty view.
-        routesSavedViewModel.getAllCourses().observe(getActivity(), courses -> {
+        // Observed with the fragment's view as lifecycle owner, so the observer goes with the view.
+        // An empty list also shows the empty view.
+        routesSavedViewModel.getAllCourses().observe(getViewLifecycleOwner(), courses -> {
             adapter.submitList(courses);
             if (courses.size() > 0) {
                 binding.savedEmpty.setVisibility(View.GONE);

@@ -226,8 +226,9 @@ public class SettingsFragment extends Fragment {
 
                 // Delete the stored profile image
                 ImageProfileShared.getInstance(getActivity()).deleteImage();
-                // Return to the splash screen
+                // Return to the splash screen, closing this one so Back cannot return to it
                 startActivity(new Intent(getActivity(), SplashActivity.class));
+                getActivity().finish();
 
 
             });

@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.*;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.*;
@@ -78,6 +79,13 @@ public class ChatTest {
         assertTrue(Screens.texts(chat.get().findViewById(R.id.toolbar)).contains("Chat History 40"));
         search.setQuery(" ", false);
         Screens.idleUntil(() -> list.getAdapter().getItemCount() == 100);
+
+        Field field = ChatFragment.class.getDeclaredField("mSocket");
+        field.setAccessible(true);
+        Socket socket = (Socket) field.get(main.getSupportFragmentManager().findFragmentById(R.id.main_container));
+        Screens.idleUntil(socket::connected);
+        main.findViewById(R.id.nav_routes).performClick();
+        Screens.idleUntil(() -> !socket.connected()); // the tab's own connection closes with it
     }
 
     @Test

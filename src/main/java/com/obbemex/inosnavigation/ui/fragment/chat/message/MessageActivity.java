@@ -283,7 +283,9 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
             Log.d(TAG, "b: " + b);
             if (!MessageActivity.userName.equals(userName)) {
                 addItemToRecyclerView(new MessageModel(userName, messageContent, roomName, timeStamp, b));
-                MediaPlayer.create(this, R.raw.tone_sms).start();
+                MediaPlayer tone = MediaPlayer.create(this, R.raw.tone_sms);
+                tone.setOnCompletionListener(MediaPlayer::release);
+                tone.start();
             }
 
             Log.d(TAG, "onUpdateChat success");
@@ -318,7 +320,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
 
     /**
      * Reads in 1024-byte chunks until read returns -1. A 2500-byte stream is read as 1024, 1024
-     * and 452. The stream is not closed here.
+     * and 452. The stream is not closed here; sendImageMessage closes it.
      */
     public byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -341,6 +343,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
         try {
             InputStream inputStream = getContentResolver().openInputStream(uri);
             imgBase64 = Base64.encodeToString(getBytes(inputStream), Base64.DEFAULT);
+            inputStream.close();
             JSONObject object = new JSONObject();
             object.put("userName", userName);
             object.put("messageContent", imgBase64);

@@ -93,7 +93,7 @@ public class RoutesNamesAdapter extends RecyclerView.Adapter<RoutesNamesAdapter.
                     list.get(position).getId()).enqueue(new Callback<SelectedRouteModel>() {
                 @Override
                 public void onResponse(Call<SelectedRouteModel> call, Response<SelectedRouteModel> response) {
-                    // Only HTTP 200 opens a map. Any other code shows the error body.
+                    // Only HTTP 200 opens a map. Any other code shows its status message.
                     if (response.code() == 200) {
                         mProgressDialog.dismiss();
                         Intent intent;
@@ -113,8 +113,8 @@ public class RoutesNamesAdapter extends RecyclerView.Adapter<RoutesNamesAdapter.
                     } else {
                         mProgressDialog.dismiss();
                         Toast.makeText(context, "Error Num 10070  Please report this issue \n " +
-                                response.errorBody().toString(), Toast.LENGTH_SHORT).show();
-                        Log.d(TAG, "onResponse: " + response.errorBody().toString());
+                                response.message(), Toast.LENGTH_SHORT).show();
+                        Log.d(TAG, "onResponse: " + response.message());
                     }
                 }
 
@@ -122,7 +122,7 @@ public class RoutesNamesAdapter extends RecyclerView.Adapter<RoutesNamesAdapter.
                 public void onFailure(Call<SelectedRouteModel> call, Throwable t) {
                     mProgressDialog.dismiss();
                     // A host-resolution failure shows the no-connection dialog instead of a toast.
-                    if (t.getMessage().contains("Unable to resolve host")) {
+                    if (String.valueOf(t.getMessage()).contains("Unable to resolve host")) {
                         holder.handelNetwork(context);
                     } else {
                         Toast.makeText(context, "Error num100080 Please report this issue \n " + t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -146,7 +146,9 @@ public class RoutesNamesAdapter extends RecyclerView.Adapter<RoutesNamesAdapter.
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // The query is lowercased and trimmed. A blank query restores the full list; otherwise
-            // names are matched case-insensitively as substrings.
+            // names are matched case-insensitively as substrings. This runs on the filter's thread,
+            // so the shown list is changed only in publishResults, on the main thread.
+            List<RouteModel> list;
             String query = constraint.toString().toLowerCase().trim();
             if (query.isEmpty()) {
                 list = listFilter;

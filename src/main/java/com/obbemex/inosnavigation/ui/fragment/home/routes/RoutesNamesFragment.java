@@ -67,9 +67,9 @@ public class RoutesNamesFragment extends Fragment {
             );
 
             // The spinner is stopped at once; progress while loading is shown through
-            // progressRoutes instead.
+            // progressRoutes instead. The new load reaches the observers already in place.
             binding.swipe.setOnRefreshListener(() -> {
-                observeData();
+                viewModel.getMutableLiveDataList();
                 binding.swipe.setRefreshing(false);
             });
 
@@ -115,14 +115,14 @@ public class RoutesNamesFragment extends Fragment {
 
     private void observeData() {
         if (getActivity() != null) {
-            viewModel.getMutableLiveDataList().observe(getActivity(), routeModels -> {
+            viewModel.getMutableLiveDataList().observe(getViewLifecycleOwner(), routeModels -> {
                 // Each new list builds a fresh adapter rather than updating the old one.
                 mAdapter = new RoutesNamesAdapter(getActivity(), routeModels);
                 binding.recyclerRoutes.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             });
 
-            viewModel.getMutableLiveDataError().observe(getActivity(), error -> {
+            viewModel.getMutableLiveDataError().observe(getViewLifecycleOwner(), error -> {
                 // Errors are told apart only by substrings of their message; an unmatched message
                 // falls through to the toast.
                 if (error.contains("Unable to resolve host")) {
@@ -152,7 +152,7 @@ public class RoutesNamesFragment extends Fragment {
                     Toast.makeText(getActivity(), "Error num 10030 Please report this issue \n " + error, Toast.LENGTH_SHORT).show();
             });
 
-            viewModel.getMutableLiveDataProgress().observe(getActivity(), s -> {
+            viewModel.getMutableLiveDataProgress().observe(getViewLifecycleOwner(), s -> {
                 if (s) {
                     binding.progressRoutes.setVisibility(View.VISIBLE);
                 } else {

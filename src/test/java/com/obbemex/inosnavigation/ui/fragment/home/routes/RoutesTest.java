@@ -88,6 +88,9 @@ public class RoutesTest {
             assertEquals(View.VISIBLE, progress.getVisibility());
             Screens.idleUntil(() -> progress.getVisibility() == View.GONE);
             assertEquals(ALL, rows(main, R.id.recycler_routes));
+            int toasts = ShadowToast.shownToastCount();
+            new ViewModelProvider(shown(main)).get(RoutesNamesViewModel.class).getMutableLiveDataError().setValue("timeout");
+            assertEquals(toasts + 1, ShadowToast.shownToastCount()); // one observer, however often pulled
         } finally {
             ShadowView.setUseRealViewAnimations(false);
             ShadowView.setUseRealDrawTraversals(false);
@@ -145,9 +148,11 @@ public class RoutesTest {
         Screens.idleUntil(() -> rows(main, R.id.main_container).equals(EMPTY));
         main.findViewById(R.id.nav_routes).performClick();
         Screens.idleUntil(() -> rows(main, R.id.recycler_routes).equals(ALL));
+        assertFalse(vm.getAllCourses().hasObservers()); // the Saved tab's view is gone
         row(main, 1).findViewById(R.id.routes_option).performClick();
         main.findViewById(R.id.nav_saved).performClick();
         Screens.idleUntil(() -> rows(main, R.id.main_container).equals(List.of("H", "Harbour Loop")));
+        vm = new ViewModelProvider(shown(main)).get(RoutesSavedViewModel.class);
 
         RoutesSavedModel market = new RoutesSavedModel("Market Street.gpx");
         market.setId(vm.getAllCourses().getValue().get(0).getId());

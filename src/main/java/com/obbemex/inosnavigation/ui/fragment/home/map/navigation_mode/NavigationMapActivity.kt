@@ -72,7 +72,15 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
 
         mapboxNavigation = MapboxNavigationProvider.create(options)
         locationEngine = LocationEngineProvider.getBestLocationEngine(this)
+    }
 
+    override fun onLowMemory() {
+        super.onLowMemory()
+        navigationView.onLowMemory()
+    }
+
+    override fun onStart() {
+        super.onStart()
         // Asks for a fix every 1000 ms at no-power priority, so it takes fixes other apps request.
         // Delivery may be batched for up to 5000 ms.
         val request: LocationEngineRequest =
@@ -80,8 +88,8 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
                 .setPriority(LocationEngineRequest.PRIORITY_NO_POWER)
                 .setMaxWaitTime(5000).build()
 
-        // Either fine or coarse permission is enough. Without both, no updates are requested and
-        // no location is uploaded.
+        // Requested on every start, as onStop removes them. Either fine or coarse permission is
+        // enough. Without both, no updates are requested and no location is uploaded.
         if (ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -94,15 +102,7 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
             // Delivers the last known fix right away, without waiting for the first update.
             locationEngine.getLastLocation(callback)
         }
-    }
 
-    override fun onLowMemory() {
-        super.onLowMemory()
-        navigationView.onLowMemory()
-    }
-
-    override fun onStart() {
-        super.onStart()
         // GPS counts as on when either the GPS or the network provider is enabled. When both are
         // off, the view is not started and the dialog closes the screen.
         var statusOfGPS: Boolean = mLocationManager?.let { checkGpsEnable(it) }!!
@@ -123,7 +123,7 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
     override fun onStop() {
         super.onStop()
         navigationView.onStop()
-        // Location uploads stop whenever the activity is no longer visible.
+        // Location uploads stop whenever the activity is no longer visible; onStart resumes them.
         locationEngine.removeLocationUpdates(callback)
 
     }
@@ -211,10 +211,10 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
                     response: Response<MapMatchingResponse?>
                 ) {
                     val directionsResponse = response.body()
-                    // Only the first matching is turned into the route. If there is no body or no
-                    // route, navigation never starts and nothing is shown.
+                    // Only the first matching is turned into the route. If there is no body, no
+                    // matching or route, navigation never starts and nothing is shown.
                     val matching: MapMatchingMatching? =
-                        directionsResponse?.matchings()?.get(0)
+                        directionsResponse?.matchings()?.firstOrNull()
                     val route: DirectionsRoute? = matching?.toDirectionRoute()
                     if (route != null) {
                         val navigationViewOptions =
@@ -254,7 +254,7 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
     }
 
     override fun onCancelNavigation() {
-        navigationView.stopNavigation()
+        // Navigation stops only when the user confirms; cancel leaves it running.
         AlertDialog.Builder(this)
             .setCancelable(false)
             .setMessage(R.string.areUSureWantToFinish)
@@ -262,6 +262,7 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
             .setPositiveButton(
                 R.string.exit
             ) { dialog, which ->
+                navigationView.stopNavigation()
                 finish()
                 exitNavigation()
             }

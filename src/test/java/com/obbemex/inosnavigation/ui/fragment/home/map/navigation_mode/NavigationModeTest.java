@@ -90,6 +90,7 @@ public class NavigationModeTest {
         options.navigationListener().onCancelNavigation();
         answer(sure, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(a.isFinishing());
+        assertSame(options, view.getNavigationViewOptions()); // guidance goes on
         a.onBackPressed();
         answer(sure, AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
@@ -122,6 +123,9 @@ public class NavigationModeTest {
         Thread.sleep(1000);
         Screens.idleUntil(() -> true);
         assertEquals(before + 1, uploads(token).size());
+        c.restart().resume(); // back on the screen: uploads go on
+        shadowOf(lm).simulateLocation(fix(31.7, 17));
+        Screens.idleUntil(() -> uploads(token).stream().anyMatch(u -> u.get("latitude").equals(31.7)));
     }
 
     private String login() throws Exception {
