@@ -121,9 +121,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> im
 
         public ViewHolder(View itemView) {
             super(itemView);
-            routesName = (TextView) itemView.findViewById(R.id.routes_name);
-            routesCharAt = (TextView) itemView.findViewById(R.id.routes_charAt);
-            routesOption = (ImageView) itemView.findViewById(R.id.routes_option);
+            routesName = itemView.findViewById(R.id.routes_name);
+            routesCharAt = itemView.findViewById(R.id.routes_charAt);
+            routesOption = itemView.findViewById(R.id.routes_option);
         }
 
 

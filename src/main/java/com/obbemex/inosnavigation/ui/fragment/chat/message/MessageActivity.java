@@ -181,7 +181,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
     private final Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            ((MessageActivity) MessageActivity.this).runOnUiThread(() -> {
+            runOnUiThread(() -> {
                 if (userName != null) {
                     try {
                         JSONObject object = new JSONObject();
@@ -227,7 +227,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
     private final Emitter.Listener onStopTyping = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            ((MessageActivity) MessageActivity.this).runOnUiThread(() -> {
+            runOnUiThread(() -> {
                 try {
                     binding.containerTyping.setVisibility(View.GONE);
 
@@ -256,7 +256,7 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
 
 
     private final Emitter.Listener onTyping = args -> {
-        ((MessageActivity) MessageActivity.this).runOnUiThread(() -> {
+        runOnUiThread(() -> {
             try {
                 binding.containerTyping.setVisibility(View.VISIBLE);
                 Log.d(TAG, "onTyping success");

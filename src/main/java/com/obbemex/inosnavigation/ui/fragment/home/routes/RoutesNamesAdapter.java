@@ -182,9 +182,9 @@ public class RoutesNamesAdapter extends RecyclerView.Adapter<RoutesNamesAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            routesName = (TextView) itemView.findViewById(R.id.routes_name);
-            routesCharAt = (TextView) itemView.findViewById(R.id.routes_charAt);
-            routesOption = (ImageView) itemView.findViewById(R.id.routes_option);
+            routesName = itemView.findViewById(R.id.routes_name);
+            routesCharAt = itemView.findViewById(R.id.routes_charAt);
+            routesOption = itemView.findViewById(R.id.routes_option);
         }
 
         /**

@@ -314,7 +314,6 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
     }
 
     private fun sendCurrentLocation(location: Location) {
-        val context = this
         // The upload carries the id held statically by FilterRoutesActivity, alongside the
         // coordinates.
         val requestLocation = RequestLocationModel(
@@ -325,7 +324,7 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
         // are only logged.
         RetrofitClient.getInstance()
             .SendCurrentLocation(
-                TokenShared.getInstance(context).token, requestLocation
+                TokenShared.getInstance(this).token, requestLocation
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

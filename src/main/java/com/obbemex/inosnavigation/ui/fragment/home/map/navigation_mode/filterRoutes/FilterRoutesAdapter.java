@@ -60,7 +60,7 @@ public class FilterRoutesAdapter extends RecyclerView.Adapter<FilterRoutesAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         // setRoutesName shows the first character as an initial, so the label must not be empty.
-        holder.setRoutesName("" + listNumber.get(position).toString());
+        holder.setRoutesName(listNumber.get(position).toString());
         // Shows the last stored open time for this item, if there is one.
         holder.getTime(position);
 
@@ -135,10 +135,10 @@ public class FilterRoutesAdapter extends RecyclerView.Adapter<FilterRoutesAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            routes_filter_charAt = (TextView) itemView.findViewById(R.id.routes_filter_charAt);
-            routes_filter_name = (TextView) itemView.findViewById(R.id.routes_filter_name);
-            placeName = (TextView) itemView.findViewById(R.id.placeName);
-            routes_filter_option = (ImageView) itemView.findViewById(R.id.routes_filter_option);
+            routes_filter_charAt = itemView.findViewById(R.id.routes_filter_charAt);
+            routes_filter_name = itemView.findViewById(R.id.routes_filter_name);
+            placeName = itemView.findViewById(R.id.placeName);
+            routes_filter_option = itemView.findViewById(R.id.routes_filter_option);
         }
 
         void setRoutesName(String name) {
@@ -156,7 +156,6 @@ public class FilterRoutesAdapter extends RecyclerView.Adapter<FilterRoutesAdapte
          */
         public String getAddress(double latitude, double longitude) {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            String address = null;
 
             try {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
@@ -166,8 +165,7 @@ public class FilterRoutesAdapter extends RecyclerView.Adapter<FilterRoutesAdapte
 
                     strAddress.append(fetchedAddress.getAddressLine(0)).append("\n");
                     strAddress.append(fetchedAddress.getCountryName());
-                    address = strAddress.toString();
-                    return "Address " + address;
+                    return "Address " + strAddress;
                 } else {
                     return "error to get address ";
                 }
