@@ -43,12 +43,12 @@ public class RoutesSavedAdapter extends ListAdapter<RoutesSavedModel, RoutesSave
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        RoutesSavedModel currentCourse = getCourseAt(position);
-        viewHolder.setRoutesName(currentCourse.getRoutesUrl());
-        currentCourse.getId();
+        RoutesSavedModel currentRoute = getRouteAt(position);
+        viewHolder.setRoutesName(currentRoute.getRoutesUrl());
+        currentRoute.getId();
     }
 
-    public RoutesSavedModel getCourseAt(int position) {
+    public RoutesSavedModel getRouteAt(int position) {
         return getItem(position);
     }
 
@@ -68,9 +68,9 @@ public class RoutesSavedAdapter extends ListAdapter<RoutesSavedModel, RoutesSave
          * "abcd" and "a". Names shorter than four characters are shown unchanged; an empty name
          * makes substring throw.
          */
-        void setRoutesName(String courseName) {
-            routesNameTV.setText(courseName.replaceFirst("....$", ""));
-            routesCharAt.setText(courseName.substring(0, 1));
+        void setRoutesName(String routeName) {
+            routesNameTV.setText(routeName.replaceFirst("....$", ""));
+            routesCharAt.setText(routeName.substring(0, 1));
         }
     }
 }

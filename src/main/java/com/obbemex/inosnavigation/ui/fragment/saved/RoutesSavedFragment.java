@@ -41,9 +41,9 @@ public class RoutesSavedFragment extends Fragment {
 
         // Observed with the fragment's view as lifecycle owner, so the observer goes with the view.
         // An empty list also shows the empty view.
-        routesSavedViewModel.getAllCourses().observe(getViewLifecycleOwner(), courses -> {
-            adapter.submitList(courses);
-            if (courses.size() > 0) {
+        routesSavedViewModel.getAllRoutes().observe(getViewLifecycleOwner(), routes -> {
+            adapter.submitList(routes);
+            if (routes.size() > 0) {
                 binding.savedEmpty.setVisibility(View.GONE);
             } else {
                 binding.savedEmpty.setVisibility(View.VISIBLE);

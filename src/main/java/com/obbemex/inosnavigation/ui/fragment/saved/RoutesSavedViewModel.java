@@ -22,7 +22,7 @@ public class RoutesSavedViewModel extends AndroidViewModel {
     public RoutesSavedViewModel(@NonNull Application application) {
         super(application);
         repository = new RoutesSavedRepository(application);
-        // Fetched once here; getAllCourses always returns this same LiveData instance.
+        // Fetched once here; getAllRoutes always returns this same LiveData instance.
         allRoutes = repository.getAllRoutes();
     }
 
@@ -44,12 +44,12 @@ public class RoutesSavedViewModel extends AndroidViewModel {
         repository.delete(mRoutesSavedModel);
     }
 
-    public void deleteAllCourses()
+    public void deleteAllRoutes()
     {
          repository.deleteAllRoutes();
     }
 
-    public LiveData<List<RoutesSavedModel>> getAllCourses()
+    public LiveData<List<RoutesSavedModel>> getAllRoutes()
     {
         return allRoutes;
     }

@@ -65,14 +65,14 @@ public class SettingsFragment extends Fragment {
 
 
 
-        binding.btnChangeAvatar.setOnClickListener(view1 -> {
+        binding.btnChangeAvatar.setOnClickListener(v -> {
             saveImage();
         });
-        binding.btnLogout.setOnClickListener(view1 -> {
+        binding.btnLogout.setOnClickListener(v -> {
             logout();
         });
 
-        binding.btnChangeLanguage.setOnClickListener(view12 -> {
+        binding.btnChangeLanguage.setOnClickListener(v -> {
             Intent i = new Intent(getActivity(), LanguageActivity.class);
             // Tells LanguageActivity it was opened from settings, so it leaves the intro state
             // unchanged.
@@ -80,11 +80,11 @@ public class SettingsFragment extends Fragment {
             startActivity(i);
         });
 
-        binding.btnChangeMapMode.setOnClickListener(view121 -> {
+        binding.btnChangeMapMode.setOnClickListener(v -> {
             changeMapMode();
         });
 
-        binding.btnChangeAppTheme.setOnClickListener(view1211 -> {
+        binding.btnChangeAppTheme.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), DarkModeActivity.class));
         });
         // Checked saves "white" and unchecked saves "dark". Every toggle is stored immediately.
@@ -173,52 +173,52 @@ public class SettingsFragment extends Fragment {
     private void changeMapMode() {
         if (getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialog);
-            AlertDialog m_deleteAlertDialog = builder.create();
+            AlertDialog mapModeDialog = builder.create();
             // getWindow() can be null, so the slide animation is only set when a window exists.
-            if (m_deleteAlertDialog.getWindow() != null) {
-                m_deleteAlertDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+            if (mapModeDialog.getWindow() != null) {
+                mapModeDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
             }
-            View view2 = getLayoutInflater().inflate(R.layout.dialog_map_mode, null);
-            m_deleteAlertDialog.setView(view2);
-            view2.findViewById(R.id.sequence_mode).setOnClickListener(view -> {
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_map_mode, null);
+            mapModeDialog.setView(dialogView);
+            dialogView.findViewById(R.id.sequence_mode).setOnClickListener(view -> {
                 binding.txtChangeMapMode.setText(getString(R.string.sequence_mode));
                 MapModeShared.getInstance(getActivity()).saveMapMode("0");
-                m_deleteAlertDialog.dismiss();
+                mapModeDialog.dismiss();
                 Toast.makeText(getActivity(), R.string.ChangeSaved, Toast.LENGTH_SHORT).show();
             });
 
-            view2.findViewById(R.id.navigation_mode).setOnClickListener(view -> {
+            dialogView.findViewById(R.id.navigation_mode).setOnClickListener(view -> {
                 binding.txtChangeMapMode.setText(getString(R.string.navigation_mode));
                 MapModeShared.getInstance(getActivity()).saveMapMode("1");
-                m_deleteAlertDialog.dismiss();
+                mapModeDialog.dismiss();
                 Toast.makeText(getActivity(), R.string.ChangeSaved, Toast.LENGTH_SHORT).show();
             });
 
-            view2.findViewById(R.id.free_mode).setOnClickListener(view -> {
+            dialogView.findViewById(R.id.free_mode).setOnClickListener(view -> {
                 binding.txtChangeMapMode.setText(getString(R.string.free_mode));
                 MapModeShared.getInstance(getActivity()).saveMapMode("2");
-                m_deleteAlertDialog.dismiss();
+                mapModeDialog.dismiss();
                 Toast.makeText(getActivity(), R.string.ChangeSaved, Toast.LENGTH_SHORT).show();
             });
-            m_deleteAlertDialog.show();
+            mapModeDialog.show();
         }
     }
 
     private void logout() {
         if (getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialog);
-            AlertDialog m_deleteAlertDialog = builder.create();
-            if (m_deleteAlertDialog.getWindow() != null) {
-                m_deleteAlertDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+            AlertDialog logoutDialog = builder.create();
+            if (logoutDialog.getWindow() != null) {
+                logoutDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
             }
-            View view2 = getLayoutInflater().inflate(R.layout.dialog_logout, null);
-            m_deleteAlertDialog.setView(view2);
-            view2.findViewById(R.id.btn_cancel_logout).setOnClickListener(view -> {
-                m_deleteAlertDialog.dismiss();
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_logout, null);
+            logoutDialog.setView(dialogView);
+            dialogView.findViewById(R.id.btn_cancel_logout).setOnClickListener(view -> {
+                logoutDialog.dismiss();
             });
             // Removes the stored driver and profile image, then opens the splash screen.
-            view2.findViewById(R.id.btn_logout).setOnClickListener(view -> {
-                m_deleteAlertDialog.dismiss();
+            dialogView.findViewById(R.id.btn_logout).setOnClickListener(view -> {
+                logoutDialog.dismiss();
 
 
                 // Delete the current user model from the device
@@ -232,7 +232,7 @@ public class SettingsFragment extends Fragment {
 
 
             });
-            m_deleteAlertDialog.show();
+            logoutDialog.show();
         }
     }
 
@@ -259,8 +259,8 @@ public class SettingsFragment extends Fragment {
 
 
             // A stored number outside 1 to 6 leaves every button unchecked.
-            int z = ImageProfileShared.getInstance(getActivity()).getImageNum();
-            switch (z) {
+            int storedNum = ImageProfileShared.getInstance(getActivity()).getImageNum();
+            switch (storedNum) {
                 case 1:
                     r1.setChecked(true);
                     break;
@@ -284,23 +284,23 @@ public class SettingsFragment extends Fragment {
             // The first checked button gives the number, so r4 checked saves 4. With none checked,
             // 0 is saved.
             sheetView.findViewById(R.id.btn_save_image).setOnClickListener(view -> {
-                int l;
+                int chosenNum;
                 if (r1.isChecked()) {
-                    l = 1;
+                    chosenNum = 1;
                 } else if (r2.isChecked()) {
-                    l = 2;
+                    chosenNum = 2;
                 } else if (r3.isChecked()) {
-                    l = 3;
+                    chosenNum = 3;
                 } else if (r4.isChecked()) {
-                    l = 4;
+                    chosenNum = 4;
                 } else if (r5.isChecked()) {
-                    l = 5;
+                    chosenNum = 5;
                 } else if (r6.isChecked()) {
-                    l = 6;
+                    chosenNum = 6;
                 } else {
-                    l = 0;
+                    chosenNum = 0;
                 }
-                ImageProfileShared.getInstance(getActivity()).saveImage(l);
+                ImageProfileShared.getInstance(getActivity()).saveImage(chosenNum);
                 // Refreshes the avatar here and the one held in the static MainActivity.userImage,
                 // so both show the new choice without a reload.
                 ImageProfileShared.getInstance(getActivity()).getImage(binding.userImage);

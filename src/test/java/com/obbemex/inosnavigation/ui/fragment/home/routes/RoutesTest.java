@@ -144,24 +144,24 @@ public class RoutesTest {
         main.findViewById(R.id.nav_saved).performClick();
         Screens.idleUntil(() -> main.findViewById(R.id.saved_empty) != null);
         RoutesSavedViewModel vm = new ViewModelProvider(shown(main)).get(RoutesSavedViewModel.class);
-        vm.deleteAllCourses(); // the store outlives a test
+        vm.deleteAllRoutes(); // the store outlives a test
         Screens.idleUntil(() -> rows(main, R.id.main_container).equals(EMPTY));
         main.findViewById(R.id.nav_routes).performClick();
         Screens.idleUntil(() -> rows(main, R.id.recycler_routes).equals(ALL));
-        assertFalse(vm.getAllCourses().hasObservers()); // the Saved tab's view is gone
+        assertFalse(vm.getAllRoutes().hasObservers()); // the Saved tab's view is gone
         row(main, 1).findViewById(R.id.routes_option).performClick();
         main.findViewById(R.id.nav_saved).performClick();
         Screens.idleUntil(() -> rows(main, R.id.main_container).equals(List.of("H", "Harbour Loop")));
         vm = new ViewModelProvider(shown(main)).get(RoutesSavedViewModel.class);
 
         RoutesSavedModel market = new RoutesSavedModel("Market Street.gpx");
-        market.setId(vm.getAllCourses().getValue().get(0).getId());
+        market.setId(vm.getAllRoutes().getValue().get(0).getId());
         vm.update(market);
         vm.insert(new RoutesSavedModel("Old Town Walk.gpx"));
         Screens.idleUntil(() -> rows(main, R.id.main_container).equals(List.of("M", "Market Street", "O", "Old Town Walk")));
         vm.delete(market);
         Screens.idleUntil(() -> rows(main, R.id.main_container).equals(List.of("O", "Old Town Walk")));
-        vm.deleteAllCourses();
+        vm.deleteAllRoutes();
         Screens.idleUntil(() -> rows(main, R.id.main_container).equals(EMPTY));
     }
 }

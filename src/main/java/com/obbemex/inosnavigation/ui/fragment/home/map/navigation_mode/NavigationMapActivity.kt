@@ -193,7 +193,7 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
             // Builds a walking map-matching request that snaps the passed points to paths. It asks
             // for steps plus banner and voice instructions in Arabic, because guidance needs all
             // of them.
-            val builder =
+            val mapMatching =
                 MapboxMapMatching.builder()
                     .baseUrl(System.getProperty("mapbox.baseUrl", "https://api.mapbox.com"))
                     .accessToken(TOKEN_MAPBOX)
@@ -204,17 +204,17 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
                     .tidy(false).language(Locale("ar"))
                     .roundaboutExits(true)
                     .build()
-            builder.enqueueCall(object :
+            mapMatching.enqueueCall(object :
                 Callback<MapMatchingResponse?> {
                 override fun onResponse(
                     call: Call<MapMatchingResponse?>,
                     response: Response<MapMatchingResponse?>
                 ) {
-                    val directionsResponse = response.body()
+                    val matchingResponse = response.body()
                     // Only the first matching is turned into the route. If there is no body, no
                     // matching or route, navigation never starts and nothing is shown.
                     val matching: MapMatchingMatching? =
-                        directionsResponse?.matchings()?.firstOrNull()
+                        matchingResponse?.matchings()?.firstOrNull()
                     val route: DirectionsRoute? = matching?.toDirectionRoute()
                     if (route != null) {
                         val navigationViewOptions =
@@ -275,11 +275,11 @@ class NavigationMapActivity : AppCompatActivity(), OnNavigationReadyCallback,
      * Returns true if at least one of the GPS or network providers is enabled.
      */
     private fun checkGpsEnable(mLocationManager: LocationManager): Boolean {
-        val status1: Boolean =
+        val gpsEnabled: Boolean =
             mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        val status2: Boolean =
+        val networkEnabled: Boolean =
             mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-        return status1 || status2
+        return gpsEnabled || networkEnabled
     }
 
     /**

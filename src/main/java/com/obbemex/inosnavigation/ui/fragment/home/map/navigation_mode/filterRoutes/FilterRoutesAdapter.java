@@ -89,19 +89,19 @@ public class FilterRoutesAdapter extends RecyclerView.Adapter<FilterRoutesAdapte
                     if (list.size() > 200) {
                         // each item stands for a chunk of 200 points
                         List<PointsModel.Points> newPoints;
-                        int f = (position * 200);
-                        int t = (f + 200);
+                        int from = (position * 200);
+                        int to = (from + 200);
                         // Every item except the last takes a full 200-point window. The last item
                         // takes whatever remains, which can be fewer points.
                         if (!(listNumber.size() - 1 == position)) {
-                            newPoints = new ArrayList<>(list.subList(f, t));
+                            newPoints = new ArrayList<>(list.subList(from, to));
                         } else {
-                            newPoints = new ArrayList<>(list.subList(f, list.size()));
+                            newPoints = new ArrayList<>(list.subList(from, list.size()));
                         }
 
                         Log.d(TAG, "onBindViewHolder: position " + position);
-                        Log.d(TAG, "onBindViewHolder: f " + f);
-                        Log.d(TAG, "onBindViewHolder: t " + t);
+                        Log.d(TAG, "onBindViewHolder: from " + from);
+                        Log.d(TAG, "onBindViewHolder: to " + to);
                         Log.d(TAG, "onBindViewHolder: newPoints " + newPoints.size());
                         Log.d(TAG, "onBindViewHolder: list " + list.size());
 
