@@ -279,10 +279,10 @@ public class MessageActivity extends AppCompatActivity implements SocketCallback
             String messageContent = data.getString("messageContent");
             String roomName = data.getString("roomName");
             String timeStamp = data.getString("timeStamp");
-            boolean b = data.getBoolean("haseImage");
-            Log.d(TAG, "b: " + b);
+            boolean hasImage = data.getBoolean("haseImage");
+            Log.d(TAG, "hasImage: " + hasImage);
             if (!MessageActivity.userName.equals(userName)) {
-                addItemToRecyclerView(new MessageModel(userName, messageContent, roomName, timeStamp, b));
+                addItemToRecyclerView(new MessageModel(userName, messageContent, roomName, timeStamp, hasImage));
                 MediaPlayer tone = MediaPlayer.create(this, R.raw.tone_sms);
                 tone.setOnCompletionListener(MediaPlayer::release);
                 tone.start();
